@@ -1,0 +1,5 @@
+package eu.bratavex.actionmanager.common;
+
+public enum Operation {
+	INSERT
+}

@@ -1,0 +1,7 @@
+package eu.bratavex.actionmanager.rmi;
+
+public class ActionManagerException extends Exception {
+	public ActionManagerException(String message) {
+		super(message);
+	}
+}
