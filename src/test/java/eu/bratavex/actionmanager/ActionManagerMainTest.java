@@ -50,7 +50,8 @@ public class ActionManagerMainTest {
 		assertEquals("completed", run("commit", "__ALL__"));
 		assertEquals(1, rows("data", DRIVER).length);
 
-		assertEquals("failed", store("crossref____::10.1000/y", " "));
+		assertEquals("completed", store("other::1", "dave", "crossref____::10.1000/y", " ", "driver______::43", "carol"));
+		assertEquals(2, rows("actions", DRIVER).length);
 	}
 
 	@Test(expected = ActionManagerException.class)

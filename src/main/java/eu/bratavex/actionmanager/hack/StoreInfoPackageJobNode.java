@@ -77,9 +77,11 @@ public class StoreInfoPackageJobNode extends AsyncJobNode {
 						} else {
 							log.warn("I can't assign set and provenance for id " + id);
 							log.warn(record);
+							continue;
 						}
 					} else {
 						log.warn("********* Missing user for record: " + id);
+						continue;
 					}
 					
 					core.applyInfoPackageAction(
@@ -93,8 +95,8 @@ public class StoreInfoPackageJobNode extends AsyncJobNode {
 							nsprefix,
 							table);
 				}
-				// Reached only after every record is stored; any exception in the loop fails the
-				// token instead.
+				// Reached only after every record is stored or skipped; any exception in the loop fails
+				// the token instead.
 				engine.complete(token, Arc.DEFAULT_ARC);
 			} catch (Exception e) {
 				log.error("Error storing EPR");
@@ -102,8 +104,11 @@ public class StoreInfoPackageJobNode extends AsyncJobNode {
 			} finally {
 				// Flushing before close pushes buffered writes to HBase before the table is
 				// released.
-				table.flushCommits();
-				table.close();
+				try {
+					table.flushCommits();
+				} finally {
+					table.close();
+				}
 			}
 		} catch (Throwable e) {
 			log.error("Error storing EPR");
